@@ -1,0 +1,11 @@
+package org.fennotix.movie.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DimenUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+}
