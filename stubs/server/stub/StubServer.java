@@ -48,6 +48,11 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("blog", p -> page(data.getAsJsonArray("blogs"), Integer.parseInt(p.get("page")), BLOG_PAGE));
         route("genres", p -> data.getAsJsonArray("genres"));
+        route("login", this::login);
+        // A report call stores its report in "reports" with the user_id of its user.
+        route("user_reports", p -> ofUser(data.getAsJsonArray("reports"), p.get("user_id")));
+        route("subscription_history", p -> subscriptions(p.get("user_id")));
+        route("cancel_subscription", p -> cancel(p.get("user_id"), p.get("subscription_id")));
     }
 
     public static StubServer start(int port) throws IOException {
@@ -96,6 +101,53 @@ public class StubServer {
             }
         }
         return params;
+    }
+
+    /** The user of the email and password: id and name; none answers 400. */
+    private JsonObject login(Map<String, String> p) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("email").getAsString().equals(p.get("email"))
+                    && user.get("password").getAsString().equals(p.get("password"))) {
+                JsonObject out = new JsonObject();
+                out.add("user_id", user.get("user_id"));
+                out.add("name", user.get("name"));
+                return out;
+            }
+        }
+        throw new IllegalArgumentException("wrong email or password");
+    }
+
+    /** The items of {@code all} whose user_id is {@code userId}. */
+    static JsonArray ofUser(JsonArray all, String userId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) out.add(e);
+        }
+        return out;
+    }
+
+    /** The user's subscriptions, those of status "active" apart from the rest. */
+    private JsonObject subscriptions(String userId) {
+        JsonArray active = new JsonArray(), inactive = new JsonArray();
+        for (JsonElement e : ofUser(data.getAsJsonArray("subscriptions"), userId)) {
+            ("active".equals(e.getAsJsonObject().get("status").getAsString()) ? active : inactive).add(e);
+        }
+        JsonObject out = new JsonObject();
+        out.add("active_subscription", active);
+        out.add("inactive_subscription", inactive);
+        return out;
+    }
+
+    /** Moves the user's active subscription to the past ones; an unknown one answers 400. */
+    private JsonObject cancel(String userId, String subscriptionId) {
+        for (JsonElement e : subscriptions(userId).getAsJsonArray("active_subscription")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(subscriptionId)) {
+                e.getAsJsonObject().addProperty("status", "cancelled");
+                return e.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no active subscription " + subscriptionId);
     }
 
     /** Page {@code page} (from 1) of {@code size} items. */

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c7.b_2;
-import c7.c0_2;
-import c7.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,11 +62,11 @@ public class ReportsActivity extends AppCompatActivity {
      * and shimmer, so the loading state ends either way.
      */
     private void loadReports(String userId, int page){
-        ((ReportsApi) RetrofitClient.getRetrofitInstance().b(ReportsApi.class)).gettuserreport("YOUR_API_KEY",userId)
-                .j(new d_2() {
+        ((ReportsApi) RetrofitClient.getRetrofitInstance().create(ReportsApi.class)).gettuserreport("YOUR_API_KEY",userId)
+                .enqueue(new Callback() {
                     @Override
-                    public void a(b_2 call, c0_2 response) {
-                        if (response.b() == 200) {
+                    public void onResponse(Call call, Response response) {
+                        if (response.code() == 200) {
                             isLoading = false;
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ReportsActivity extends AppCompatActivity {
                             // An empty result shows the "nothing found" placeholder only on the
                             // first page. On later pages the rows already listed stay and the
                             // placeholder stays hidden.
-                            if (((List) response.a()).size() == 0) {
+                            if (((List) response.body()).size() == 0) {
                                 if (ReportsActivity.this.page == 1) {
                                     coordinatorLayout.setVisibility(View.VISIBLE);
                                     noItemText.setText(" چیزی پیدا نشد");
@@ -88,18 +88,18 @@ public class ReportsActivity extends AppCompatActivity {
                                 coordinatorLayout.setVisibility(View.GONE);
                                 // Appends rather than replaces, so a refresh must clear reports
                                 // first, as onRefresh does, or rows would repeat.
-                                ReportsActivity.this.reports.addAll((Collection) response.a());
+                                ReportsActivity.this.reports.addAll((Collection) response.body());
                             }
 
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
 
                         } else {
-                            new ToastHelper(ReportsActivity.this).show(response.f());
+                            new ToastHelper(ReportsActivity.this).show(response.message());
                         }
                     }
 
                     @Override
-                    public void b(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
                         swipeLayout.setRefreshing(false);
@@ -125,9 +125,9 @@ public class ReportsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.appBar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        if (K() != null) {
-            K().t("گزارش های شما");
-            K().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("گزارش های شما");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         // Read once here; the first load and every refresh reuse this value.
@@ -148,7 +148,7 @@ public class ReportsActivity extends AppCompatActivity {
                 recyclerView.removeAllViews();
                 page = 1;
                 reports.clear();
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 if (new ConnectionChecker(ReportsActivity.this).isConnected()) {
                     ReportsActivity.this.loadReports(ReportsActivity.this.userId, ReportsActivity.this.page);
                     return;

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c7.b_2;
-import c7.c0_2;
-import c7.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,15 +130,15 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
      */
     private void loadSubscriptions() {
         ((SubscriptionApi) RetrofitClient.getRetrofitInstance().
-                b(SubscriptionApi.class))
+                create(SubscriptionApi.class))
                 .getSubscriptionHistory("YOUR_API_KEY",userId)
-                .j(new d_2() {
+                .enqueue(new Callback() {
                     @Override
-                    public void a(b_2 call, c0_2 response) {
-                        SubscriptionHistory subscriptionHistory = (SubscriptionHistory) response.a();
+                    public void onResponse(Call call, Response response) {
+                        SubscriptionHistory subscriptionHistory = (SubscriptionHistory) response.body();
                         // Only this branch hides the shimmer and shows the list. The failure
                         // callback only hides the progress bar and prints the stack trace.
-                        if(response.b() == 200){
+                        if(response.code() == 200){
                             shimmerContainer.setVisibility(View.GONE);
                             swipeLayout.setVisibility(View.VISIBLE);
                             swipeLayout.setRefreshing(false);
@@ -173,7 +173,7 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                     }
 
                     @Override
-                    public void b(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         t.printStackTrace();
                     }
@@ -229,11 +229,11 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
     public void onCancelClicked(String subId,int position) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.d(true);
-        dialog.n("هشدار");
-        dialog.f(R.drawable.ic_warning);
-        dialog.h("آیا می خواهید این اشتراک را لغو کنید؟");
-        dialog.k("بله", new DialogInterface.OnClickListener() {
+        dialog.setCancelable(true);
+        dialog.setTitle("هشدار");
+        dialog.setIcon(R.drawable.ic_warning);
+        dialog.setMessage("آیا می خواهید این اشتراک را لغو کنید؟");
+        dialog.setPositiveButton("بله", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // subId and position are captured from the adapter callback. The request only
                 // starts here and finishes later, after the dialog has closed.
@@ -241,13 +241,13 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                 dialogInterface.dismiss();
             }
         });
-        dialog.i("لغو", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("لغو", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog alertDialog = dialog.a();
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
 
 
@@ -296,9 +296,9 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
         historyHeader.setBackgroundColor(getResources().getColor(R.color.black_1_transarent));
         activeHistoryHeader.setBackgroundColor(getResources().getColor(R.color.black_1_transarent));
         setSupportActionBar(this.toolbar);
-        if (K() != null) {
-            K().t("اشتراک من");
-            K().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("اشتراک من");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.inactiveRecycler.setLayoutManager(new LinearLayoutManager(this));
         this.inactiveRecycler.setHasFixedSize(true);
@@ -387,17 +387,17 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
      */
     public void cancelSubscription(String subId, int position) {
         ((SubscriptionApi) RetrofitClient.getRetrofitInstance().
-                b(SubscriptionApi.class))
+                create(SubscriptionApi.class))
                 .cancelSubscription("YOUR_API_KEY",userId,subId)
-                .j(new d_2() {
+                .enqueue(new Callback() {
                     @Override
-                    public void a(b_2 call, c0_2 response) {
+                    public void onResponse(Call call, Response response) {
 
                         String message = "";
                         // Every path in this callback sets message, so a toast is always shown.
                         // The failure callback shows no toast and only prints the stack trace.
-                        if (response.e()) {
-                            if (response.b() == 200) {    // Success
+                        if (response.isSuccessful()) {
+                            if (response.code() == 200) {    // Success
                                 List tempList = activeSubscriptions;
                                 activeSubscriptions.clear();
                                 activeSubscriptions.addAll(tempList);
@@ -410,12 +410,12 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                                 message = "اشتراک با موفقیت لغو شد" ;
 
                             } else {    // Error
-                                message = "لغو اشتراک با خطا مواجه شد : " + response.b();
+                                message = "لغو اشتراک با خطا مواجه شد : " + response.code();
 
                             }
 
                         }else {
-                            message = response.d().toString();
+                            message = response.errorBody().toString();
 
                         }
                         Toast.makeText(SubscriptionActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -424,7 +424,7 @@ public class SubscriptionActivity extends AppCompatActivity implements ActiveSub
                     }
 
                     @Override
-                    public void b(b_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         t.printStackTrace();
                     }
                 });

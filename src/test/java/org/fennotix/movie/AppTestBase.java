@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +57,18 @@ public abstract class AppTestBase {
 
     protected void goOffline() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Gives the user an active subscription on the stub server; no user of the data file has one. */
+    protected void addActiveSubscription(String userId, String id, String plan) {
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", id);
+        subscription.addProperty("user_id", userId);
+        subscription.addProperty("plan_title", plan);
+        subscription.addProperty("start_date", "1403/01/01");
+        subscription.addProperty("end_date", "1403/02/01");
+        subscription.addProperty("status", "active");
+        stub.data.getAsJsonArray("subscriptions").add(subscription);
     }
 
     /** A pull-to-refresh gesture: the layout's listener runs as after a pull. */
