@@ -35,6 +35,8 @@ public class StubServer {
     }
 
     private final HttpServer server;
+    /** How long each answer takes, as over a real network; none by default. */
+    public volatile long latencyMillis;
     /** How many calls have been answered. */
     public final AtomicInteger answered = new AtomicInteger();
     private final Gson gson = new Gson();
@@ -53,6 +55,20 @@ public class StubServer {
         route("user_reports", p -> ofUser(data.getAsJsonArray("reports"), p.get("user_id")));
         route("subscription_history", p -> subscriptions(p.get("user_id")));
         route("cancel_subscription", p -> cancel(p.get("user_id"), p.get("subscription_id")));
+        route("single_details", this::details);
+        route("favorite/verify", p -> status(find(data.getAsJsonArray("favorites"), p) != null, "در علاقه‌مندی‌ها هست"));
+        route("favorite/add", p -> toggle(data.getAsJsonArray("favorites"), p, true, "به علاقه‌مندی‌ها افزوده شد"));
+        route("favorite/remove", p -> toggle(data.getAsJsonArray("favorites"), p, false, "از علاقه‌مندی‌ها حذف شد"));
+        route("rating/verify", this::rating);
+        route("rating/add", p -> {
+            JsonArray ratings = data.getAsJsonArray("ratings");
+            ratings.remove(find(ratings, p));
+            JsonObject rating = pair(p);
+            rating.addProperty("rating", p.get("rating"));
+            ratings.add(rating);
+            return status(true, "امتیاز شما ثبت شد");
+        });
+        route("rating/remove", p -> toggle(data.getAsJsonArray("ratings"), p, false, "امتیاز شما حذف شد"));
     }
 
     public static StubServer start(int port) throws IOException {
@@ -74,8 +90,10 @@ public class StubServer {
             byte[] body;
             int code = 200;
             try {
-                body = gson.toJson(call.answer(params(exchange))).getBytes(StandardCharsets.UTF_8);
-            } catch (RuntimeException e) {
+                Thread.sleep(latencyMillis);
+                body = gson.toJson(call.answer(params(exchange))).replace("{server}", "http://127.0.0.1:" + port() + "/")
+                        .getBytes(StandardCharsets.UTF_8);
+            } catch (RuntimeException | InterruptedException e) {
                 code = 400;
                 body = gson.toJson(e.toString()).getBytes(StandardCharsets.UTF_8);
             }
@@ -170,5 +188,95 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : settingsPort());
         System.out.println("stub server on http://127.0.0.1:" + stub.port() + "/");
+    }
+
+    /** The title of type and id, as the details screen shows it to the user. */
+    private JsonObject details(Map<String, String> p) {
+        JsonObject title = content(p.get("id")).deepCopy();
+        if (!title.get("type").getAsString().equals(p.get("type"))) throw new IllegalArgumentException("no such " + p.get("type"));
+        JsonObject views = data.getAsJsonObject("views");
+        int counted = views.has(p.get("id")) ? views.get(p.get("id")).getAsInt() : 0;
+        title.addProperty("total_view", String.valueOf(title.get("total_view").getAsInt() + counted));
+        title.addProperty("user_bought", String.valueOf(find(data.getAsJsonArray("purchases"), p) != null));
+        JsonArray genres = new JsonArray(), countries = new JsonArray(), related = new JsonArray();
+        for (JsonElement genre : data.getAsJsonArray("genres")) {
+            if (title.getAsJsonArray("genre").contains(genre.getAsJsonObject().get("genre_id"))) genres.add(genre);
+        }
+        for (JsonElement country : title.getAsJsonArray("country")) {
+            JsonObject named = new JsonObject();
+            named.add("name", country);
+            countries.add(named);
+        }
+        for (JsonElement e : data.getAsJsonArray("contents")) {
+            JsonObject other = e.getAsJsonObject();
+            boolean shared = false;
+            for (JsonElement genre : other.getAsJsonArray("genre")) shared |= title.getAsJsonArray("genre").contains(genre);
+            if (shared && other.get("type").equals(title.get("type")) && !other.get("videos_id").equals(title.get("videos_id"))) {
+                related.add(other);
+            }
+        }
+        title.add("genre", genres);
+        title.add("country", countries);
+        title.add(title.get("type").getAsString().equals("movie") ? "related_movie" : "related_tvseries", related);
+        return title;
+    }
+
+    private JsonObject content(String id) {
+        for (JsonElement e : data.getAsJsonArray("contents")) {
+            if (e.getAsJsonObject().get("videos_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("no title " + id);
+    }
+
+    /** The user's rating of the title ("1" like, "0" dislike, "2" none) and the counts of all ratings. */
+    private JsonObject rating(Map<String, String> p) {
+        JsonObject mine = find(data.getAsJsonArray("ratings"), p);
+        int likes = 0, rates = 0;
+        for (JsonElement e : data.getAsJsonArray("ratings")) {
+            JsonObject rating = e.getAsJsonObject();
+            if (rating.get("videos_id").getAsString().equals(p.get("videos_id"))) {
+                rates++;
+                if (rating.get("rating").getAsString().equals("1")) likes++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", mine == null ? "2" : mine.get("rating").getAsString());
+        out.addProperty("user_likes_count", String.valueOf(likes));
+        out.addProperty("user_dislikes_count", String.valueOf(rates - likes));
+        out.addProperty("user_rates_count", String.valueOf(rates));
+        return out;
+    }
+
+    /** The user and title of a call, as stored in favorites, ratings and purchases. */
+    private static JsonObject pair(Map<String, String> p) {
+        JsonObject pair = new JsonObject();
+        pair.addProperty("user_id", p.get("user_id"));
+        pair.addProperty("videos_id", p.getOrDefault("videos_id", p.get("id")));
+        return pair;
+    }
+
+    /** The entry of {@code all} for the user and title of the call, or null. */
+    private static JsonObject find(JsonArray all, Map<String, String> p) {
+        JsonObject pair = pair(p);
+        for (JsonElement e : all) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.get("user_id").equals(pair.get("user_id")) && entry.get("videos_id").equals(pair.get("videos_id"))) return entry;
+        }
+        return null;
+    }
+
+    /** Adds or removes the user's entry for the title; refused when it is already so. */
+    private static JsonObject toggle(JsonArray all, Map<String, String> p, boolean add, String message) {
+        JsonObject entry = find(all, p);
+        if ((entry == null) != add) return status(false, add ? "از قبل افزوده شده است" : "پیدا نشد");
+        if (add) all.add(pair(p)); else all.remove(entry);
+        return status(true, message);
+    }
+
+    private static JsonObject status(boolean success, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", success ? "success" : "error");
+        out.addProperty("message", message);
+        return out;
     }
 }

@@ -4,22 +4,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.fennotix.movie.utils.AppPreferences;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.StubServer;
 
@@ -69,6 +74,30 @@ public abstract class AppTestBase {
         subscription.addProperty("end_date", "1403/02/01");
         subscription.addProperty("status", "active");
         stub.data.getAsJsonArray("subscriptions").add(subscription);
+    }
+
+    /** The data file's first user as the signed-in user. */
+    protected void signIn() {
+        prefs.putBoolean("LOGGED", true);
+        prefs.putString("USER_COLUMN_USER_ID", "1");
+        prefs.putString("USER_COLUMN_NAME", "کاربر نمونه");
+    }
+
+    /**
+     * The details screen of a title, once its details have loaded and the loading cover has gone.
+     * The details arrive after the screen's first layout, as over a real network.
+     */
+    protected DetailsActivity openDetails(String type, String id) throws InterruptedException {
+        stub.latencyMillis = 100;
+        Intent intent = new Intent(context, DetailsActivity.class).putExtra("vType", type).putExtra("id", id);
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        View cover = activity.findViewById(R.id.shimmerlayout);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return cover.getVisibility() == View.GONE;
+        });
+        stub.latencyMillis = 0;
+        return activity;
     }
 
     /** A pull-to-refresh gesture: the layout's listener runs as after a pull. */

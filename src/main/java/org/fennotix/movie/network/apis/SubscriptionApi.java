@@ -19,4 +19,12 @@ public interface SubscriptionApi {
     @POST("cancel_subscription")
     Call<ResponseBody> cancelSubscription(@Header("API-KEY") String key, @Field("user_id") String userId,
                                           @Field("subscription_id") String subscriptionId);
+
+    @FormUrlEncoded
+    @POST("watch_count")
+    Call<ResponseBody> setwatch_count(@Header("API-KEY") String key, @Field("id") String videosId);
+
+    @FormUrlEncoded
+    @POST("watch_count_admin")
+    Call<ResponseBody> setwatch_count_admin(@Header("API-KEY") String key, @Field("id") String videosId);
 }

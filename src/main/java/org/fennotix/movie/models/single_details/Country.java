@@ -1,0 +1,12 @@
+package org.fennotix.movie.models.single_details;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Country {
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
