@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class StubServer {
     static final int BLOG_PAGE = 15;
+    static final int COMMENT_PAGE = 20;
 
     interface Call {
         Object answer(Map<String, String> params);
@@ -53,6 +55,20 @@ public class StubServer {
         route("login", this::login);
         // A report call stores its report in "reports" with the user_id of its user.
         route("user_reports", p -> ofUser(data.getAsJsonArray("reports"), p.get("user_id")));
+        route("report", p -> {
+            JsonObject report = new JsonObject();
+            for (String field : new String[]{"user_id", "type", "id", "video", "audio", "subtitle", "message"}) {
+                report.addProperty(field, Objects.requireNonNull(p.get(field), "no " + field));
+            }
+            data.getAsJsonArray("reports").add(report);
+            return status(true, "گزارش شما ثبت شد");
+        });
+        // Comments are stored oldest first and answered newest first; a reply stores the comment_id of its comment.
+        route("comments", p -> page(newestFirst(where(data.getAsJsonArray("comments"), "videos_id", p.get("id"))),
+                Integer.parseInt(p.get("page")), COMMENT_PAGE));
+        route("comment", p -> post(data.getAsJsonArray("comments"), p, "spoiler", "نظر شما ثبت شد"));
+        route("replies", p -> where(data.getAsJsonArray("replies"), "comment_id", p.get("comment_id")));
+        route("reply", p -> post(data.getAsJsonArray("replies"), p, "comment_id", "پاسخ شما ثبت شد"));
         route("subscription_history", p -> subscriptions(p.get("user_id")));
         route("cancel_subscription", p -> cancel(p.get("user_id"), p.get("subscription_id")));
         route("single_details", this::details);
@@ -138,11 +154,35 @@ public class StubServer {
 
     /** The items of {@code all} whose user_id is {@code userId}. */
     static JsonArray ofUser(JsonArray all, String userId) {
+        return where(all, "user_id", userId);
+    }
+
+    /** The items of {@code all} whose {@code field} is {@code value}. */
+    static JsonArray where(JsonArray all, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
-            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) out.add(e);
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) out.add(e);
         }
         return out;
+    }
+
+    static JsonArray newestFirst(JsonArray all) {
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) out.add(all.get(i));
+        return out;
+    }
+
+    /** Stores the comment or reply of the call under a new comments_id, with its user's name and {@code extra}. */
+    private JsonObject post(JsonArray all, Map<String, String> p, String extra, String message) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("comments_id", String.valueOf(all.size() + 1));
+        entry.addProperty("videos_id", p.get("videos_id"));
+        entry.addProperty("user_id", p.get("user_id"));
+        entry.add("user_name", ofUser(data.getAsJsonArray("users"), p.get("user_id")).get(0).getAsJsonObject().get("name"));
+        entry.addProperty("comment", p.get("comment"));
+        entry.addProperty(extra, p.get(extra));
+        all.add(entry);
+        return status(true, message);
     }
 
     /** The user's subscriptions, those of status "active" apart from the rest. */

@@ -2705,6 +2705,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     commentsRecycler.clearAnimation();
                     comments.clear();
                     commentPage2 = 1;
+                    allCommentsLoaded = false;
                     loadComments(commentPage2);
                     commentInput.setText("");
                     new ToastHelper(DetailsActivity.this).showSuccess(response.body().getMessage());
@@ -2986,7 +2987,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         ReportApi reportApi = RetrofitClient.getRetrofitInstance().create(ReportApi.class);
                         // Sends the three report fields as they stand when the button is pressed,
                         // together with the typed message and the user token.
-                        Call call = reportApi.submitReport("YOUR_API_KEY", contentType, contentId, reportVideo, reportAudio, reportSubtitle, reportMessage, userToken);
+                        Call call = reportApi.submitReport("YOUR_API_KEY", contentType, contentId, reportVideoQuality, episodeTitle, language, reportMessage, userToken);
                         call.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) {
