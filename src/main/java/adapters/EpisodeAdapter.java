@@ -14,11 +14,13 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import org.fennotix.movie.DetailsActivity;
 import org.fennotix.movie.R;
 import org.fennotix.movie.models.EpiModel;
 
 /**
- * The episodes of a season; a tap hands the episode to the screen, which is its EpisodeListener.
+ * The episodes of a season; a tap hands the episode to the screen, which is its EpisodeListener,
+ * and one that plays in the app brings the player down over the details.
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeHolder> {
     public interface EpisodeListener {
@@ -44,8 +46,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeH
         EpiModel episode = items.get(position);
         holder.name.setText(episode.getEpi());
         Glide.with(context).load(episode.getImageUrl()).placeholder(R.drawable.poster_placeholder).into(holder.image);
-        holder.itemView.setOnClickListener(view -> ((EpisodeListener) context)
-                .onEpisodeClick(episode.getServerType(), view, episode, holder.getAdapterPosition(), holder));
+        holder.itemView.setOnClickListener(view -> {
+            DetailsActivity activity = (DetailsActivity) context;
+            activity.setStreamUrl(episode.getStreamURL());
+            activity.onEpisodeClick(episode.getServerType(), view, episode, holder.getAdapterPosition(), holder);
+            if (!episode.getServerType().equalsIgnoreCase("embed")) {
+                activity.disableAudioLayout();
+                activity.hideDescription();
+            }
+        });
     }
 
     @Override
