@@ -84,6 +84,8 @@ public class StubServer {
             ratings.add(rating);
             return status(true, "امتیاز شما ثبت شد");
         });
+        route("watch_count", p -> count("views", p.get("id")));
+        route("watch_count_admin", p -> count("admin_views", p.get("id")));
         route("rating/remove", p -> toggle(data.getAsJsonArray("ratings"), p, false, "امتیاز شما حذف شد"));
     }
 
@@ -266,6 +268,13 @@ public class StubServer {
             if (e.getAsJsonObject().get("videos_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new IllegalArgumentException("no title " + id);
+    }
+
+    /** One more view of the title in the named count. */
+    private JsonObject count(String counts, String id) {
+        JsonObject views = data.getAsJsonObject(counts);
+        views.addProperty(id, (views.has(id) ? views.get(id).getAsInt() : 0) + 1);
+        return status(true, "");
     }
 
     /** The user's rating of the title ("1" like, "0" dislike, "2" none) and the counts of all ratings. */

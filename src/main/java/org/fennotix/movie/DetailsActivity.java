@@ -3562,11 +3562,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 }
                 // In trailer mode savedPosition is not reloaded. It keeps the value from the last
                 // non-trailer call, or null if there was none, and that value picks the branch
-                // here.
+                // here. With none, playback starts from lastSeenMillis: the continue-watching
+                // position, 0 otherwise.
                 if (savedPosition == null) {
 
                     player.setPlayWhenReady(false);
-                    startPlayback(0L);
+                    startPlayback(lastSeenMillis);
                 } else {
                     if (playMode.equals("trailer")) {
                         // Trailers use lastSeenMillis, which is 0 until set, instead of a stored

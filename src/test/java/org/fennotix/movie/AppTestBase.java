@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.StubServer;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
     protected StubServer stub;
     protected Context context;
     protected AppPreferences prefs;
+    /** The details screen that openDetails opened last. */
+    protected ActivityController<DetailsActivity> details;
 
     @Before
     public void startStub() throws Exception {
@@ -43,6 +47,11 @@ public abstract class AppTestBase {
         context = RuntimeEnvironment.getApplication();
         prefs = new AppPreferences(context);
         prefs.putString("SERVER_URL", "http://127.0.0.1:" + stub.port() + "/");
+        // A process has one Application; each test has its own, so the view models' factory that
+        // keeps the first one is let go.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
@@ -88,9 +97,13 @@ public abstract class AppTestBase {
      * The details arrive after the screen's first layout, as over a real network.
      */
     protected DetailsActivity openDetails(String type, String id) throws InterruptedException {
+        return openDetails(new Intent(context, DetailsActivity.class).putExtra("vType", type).putExtra("id", id));
+    }
+
+    protected DetailsActivity openDetails(Intent intent) throws InterruptedException {
         stub.latencyMillis = 100;
-        Intent intent = new Intent(context, DetailsActivity.class).putExtra("vType", type).putExtra("id", id);
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        DetailsActivity activity = details.get();
         View cover = activity.findViewById(R.id.shimmerlayout);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
