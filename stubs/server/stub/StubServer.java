@@ -264,10 +264,9 @@ public class StubServer {
     }
 
     private JsonObject content(String id) {
-        for (JsonElement e : data.getAsJsonArray("contents")) {
-            if (e.getAsJsonObject().get("videos_id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new IllegalArgumentException("no title " + id);
+        JsonArray found = where(data.getAsJsonArray("contents"), "videos_id", id);
+        if (found.size() == 0) throw new IllegalArgumentException("no title " + id);
+        return found.get(0).getAsJsonObject();
     }
 
     /** One more view of the title in the named count. */
