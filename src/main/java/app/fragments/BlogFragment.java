@@ -59,15 +59,21 @@ public class BlogFragment extends Fragment {
     private int page = 1;
     boolean firstLoadDone = false;
     private RecyclerView recyclerView;
+    /** The latest request; an answer to an older one, sent before a refresh, is dropped. */
+    private Call blogsCall;
 
     //Retrofit
     private void loadBlogs(final int page) {
         Call call = RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class).getBlog("YOUR_API_KEY", page);
+        blogsCall = call;
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (call != blogsCall)
+                    return;
                 // Only a 200 counts as success; every other code and every failure still clears
-                // the flag and spinners so a later scroll or refresh can retry.
+                // the flag and spinners, and takes back the later page that failed, so a later
+                // scroll or refresh can retry it.
                 if (response.code() == 200) {
 
 
@@ -109,12 +115,16 @@ public class BlogFragment extends Fragment {
 
                     if (BlogFragment.this.page == 1)
                         emptyContainer.setVisibility(View.VISIBLE);
+                    else
+                        BlogFragment.this.page--;
                 }
 
             }
 
             @Override
             public void onFailure(Call call, Throwable e) {
+                if (call != blogsCall)
+                    return;
 
                 loading = false;
                 progressBar.setVisibility(View.GONE);
@@ -123,6 +133,8 @@ public class BlogFragment extends Fragment {
 
                 if (BlogFragment.this.page == 1)
                     emptyContainer.setVisibility(View.VISIBLE);
+                else
+                    BlogFragment.this.page--;
             }
         });
     }
@@ -245,8 +257,12 @@ public class BlogFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Cleared whenever the view is recreated so that paging can start again.
+        // Cleared whenever the view is recreated so that paging, and the first load with it,
+        // can start again on the next visible hint.
         endReached = false;
+        firstLoadDone = false;
+        page = 1;
+        blogs.clear();
 
         setupViews(view);
     }
