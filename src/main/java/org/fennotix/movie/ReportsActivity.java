@@ -58,8 +58,8 @@ public class ReportsActivity extends AppCompatActivity {
     private RelativeLayout coordinatorLayout;
 
     /**
-     * Runs the request asynchronously. Both callbacks reset isLoading and hide the progress bar
-     * and shimmer, so the loading state ends either way.
+     * Runs the request asynchronously. Every answer and every failure resets isLoading and hides
+     * the progress bar and shimmer, so the loading state ends either way.
      */
     private void loadReports(String userId, int page){
         ((ReportsApi) RetrofitClient.getRetrofitInstance().create(ReportsApi.class)).gettuserreport("YOUR_API_KEY",userId)
@@ -94,7 +94,15 @@ public class ReportsActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
 
                         } else {
+                            isLoading = false;
+                            swipeLayout.setRefreshing(false);
+                            progressBar.setVisibility(View.GONE);
+                            shimmerContainer.setVisibility(View.GONE);
                             new ToastHelper(ReportsActivity.this).show(response.message());
+                            // As on failure, the empty-state layout appears only for page 1.
+                            if (ReportsActivity.this.page == 1) {
+                                coordinatorLayout.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 

@@ -1,11 +1,13 @@
 package org.fennotix.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,5 +46,16 @@ public class ReportsActivityTest extends AppTestBase {
         goOffline();
         ReportsActivity offline = Robolectric.buildActivity(ReportsActivity.class).setup().get();
         assertEquals(context.getString(R.string.no_internet), noItemText(offline));
+    }
+
+    @Test
+    public void anErrorAnswerEndsTheLoadingWithTheEmptyView() throws Exception {
+        prefs.putString("USER_COLUMN_USER_ID", "1");
+        stub.data.addProperty("reports", "");
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        View shimmer = activity.findViewById(R.id.shimmer_view_container);
+        waitFor(() -> shimmer.getVisibility() == View.GONE);
+        noItemText(activity);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout)).isRefreshing());
     }
 }
