@@ -413,8 +413,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             @Override
             public void onResponse(Call call, Response response) {
                 // On success the list and recycler are emptied before loadReplies, so the reload
-                // does not land on top of the old replyList.
-                if (((PostCommentModel) response.body()).getStatus().equals("success")) {
+                // does not land on top of the old replyList. An error answer has no body.
+                if (response.body() == null) {
+                    new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
+                } else if (((PostCommentModel) response.body()).getStatus().equals("success")) {
                     DetailsActivity.this.commentRecycler.removeAllViews();
                     DetailsActivity.this.replyList.clear();
                     DetailsActivity.this.loadReplies(commentId);
@@ -486,6 +488,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     toast = new ToastHelper(DetailsActivity.this);
                     message = ((FavoriteModel) response.body()).getMessage();
                 } else {
+                    DetailsActivity.this.favoriteImage.setVisibility(0);
+                    DetailsActivity.favoriteProgress.setVisibility(8);
                     toast = new ToastHelper(DetailsActivity.this);
                     message = DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast);
                 }
@@ -494,6 +498,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                DetailsActivity.this.favoriteImage.setVisibility(0);
+                DetailsActivity.favoriteProgress.setVisibility(8);
                 new ToastHelper(DetailsActivity.this)
                         .showError(DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast));
             }
@@ -890,8 +896,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         favApi.verifyFavoriteList("YOUR_API_KEY", userToken, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // The favourite button state changes only on a 200 response. A "success" status,
-                // in any case, means the item is already a favourite.
+                // The favourite icon changes only on a 200 response; a failure shows the button as it
+                // is. A "success" status, in any case, means the item is already a favourite.
                 if (response.code() == 200) {
                     favoriteButton.setVisibility(View.VISIBLE);
                     favoriteProgress.setVisibility(View.GONE);
@@ -908,7 +914,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                favoriteButton.setVisibility(View.VISIBLE);
+                favoriteProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -1190,7 +1197,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
 
@@ -1560,7 +1568,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call<SingleDetails> call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
             }
         });
 
@@ -2399,7 +2408,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             @Override
             public void onResponse(Call<FavoriteModel> call, Response<FavoriteModel> response) {
                 FavoriteModel loginModel;
-                // Only an HTTP 200 reply restores favoriteButton and hides favoriteProgress.
+                // Every reply and the failure restore favoriteButton and hide favoriteProgress;
+                // only an HTTP 200 reply is read.
                 if (response.code() == 200) {
                     favoriteButton.setVisibility(View.VISIBLE);
                     favoriteProgress.setVisibility(View.GONE);
@@ -2415,11 +2425,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         new ToastHelper(DetailsActivity.this).showError(response.body().getMessage());
                         favoriteButton.setImageResource(R.drawable.ic_favorite_white);
                     }
+                } else {
+                    favoriteButton.setVisibility(View.VISIBLE);
+                    favoriteProgress.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<FavoriteModel> call, Throwable t) {
+                favoriteButton.setVisibility(View.VISIBLE);
+                favoriteProgress.setVisibility(View.GONE);
                 new ToastHelper(DetailsActivity.this).showError(getString(R.string.fetch_error));
             }
         });
@@ -2697,7 +2712,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             @Override
             public void onResponse(Call<PostCommentModel> call2, Response<PostCommentModel> response) {
                 PostCommentModel usersList = response.body();
-                if (usersList.getStatus().equals("success")) {
+                // An error answer has no body.
+                if (usersList == null) {
+                    new ToastHelper(DetailsActivity.this).showError(getString(R.string.error_toast));
+                } else if (usersList.getStatus().equals("success")) {
                     // The list is emptied and reloaded from page 1 so the new comment appears in
                     // server order.
                     commentsRecycler.removeAllViews();
@@ -2833,9 +2851,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         RelativeLayout reportController = (RelativeLayout) reportDialog.findViewById(R.id.reportcontroller);
         ProgressBar sendReport = (ProgressBar) reportDialog.findViewById(R.id.sendreport);
         TextInputLayout page5Layout = (TextInputLayout) reportDialog.findViewById(R.id.page5);
-        // Only page 1 is made visible here. The remaining pages are shown one at a time as
-        // commentPage moves.
+        // Only page 1 is made visible here, and commentPage starts there. The remaining pages are
+        // shown one at a time as commentPage moves.
         page1Layout.setVisibility(View.VISIBLE);
+        commentPage = 1;
 
         // Steps forward through the report pages; the last page submits the report.
         send.setOnClickListener(new View.OnClickListener() {
@@ -3213,10 +3232,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     /**
      * Polls the network once a second, starting immediately, on a new Timer that replaces the
-     * field. The timer is cancelled only in the reconnect branch, so it keeps ticking until
-     * playback resumes.
+     * field and cancels the one it replaces. The timer is cancelled in the reconnect branch and
+     * in onDestroy, so it keeps ticking until playback resumes or the screen is gone.
      */
     public void startCountdown() {
+        hideTimer.cancel();
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             public void run() {
@@ -3877,8 +3897,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         // Poll the connection every second and close the dialog once it is back
         autoHideTimer = new Timer();
-        // The task runs on the Timer's own thread, starting at once and repeating every 1000 ms.
-        // Dismissing the dialog does not stop it; only onDestroy's cancel of autoHideTimer does.
+        Timer timer = autoHideTimer;
+        // The task runs on the Timer's own thread, starting at once and repeating every 1000 ms,
+        // until it closes the dialog; onDestroy's cancel of autoHideTimer stops it before then.
         autoHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -3892,6 +3913,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     }
                     activityRef.hasPlaybackError = false;
                     dialog.dismiss();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
@@ -4171,6 +4193,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     protected void onDestroy() {
         super.onDestroy();
         saveWatchHistory();
+        releasePlayer();
+        hideTimer.cancel();
+        progressTimer.cancel();
         handler.removeCallbacks(autoHideRunnable);
         // autoHideTimer is static, so this cancels whichever Timer was stored last by any
         // instance. A cancelled Timer cannot be scheduled again.
@@ -4498,6 +4523,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             {
                 Glide.with(MyAppClass.getContext()).load(item.getImageUrl()).into(holder.poster2Image);
                 Glide.with(MyAppClass.getContext()).load(item.getImageUrl()).into(holder.poster3Image);
+            }
+            else
+            {
+                Glide.with(MyAppClass.getContext()).clear(holder.poster2Image);
+                Glide.with(MyAppClass.getContext()).clear(holder.poster3Image);
             }
 
             if(item.getisPersian().equals("true"))

@@ -166,6 +166,51 @@ public class CommentsAndReportTest extends AppTestBase {
         waitFor(() -> reports.getAdapter().getItemCount() == 3);
     }
 
+    @Test
+    public void anErrorAnswerToACommentOrAReplyShowsAnErrorAndBringsBackSend() throws Exception {
+        signIn();
+        // a user that the server does not know: it answers the posts with an error
+        prefs.putString("USER_COLUMN_USER_ID", "99");
+        DetailsActivity activity = openDetails("movie", "1");
+        click(activity, R.id.floating_action_button_activity_movie_comment);
+        Dialog comments = ShadowDialog.getLatestDialog();
+        RecyclerView list = comments.findViewById(R.id.allcomments);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("نظر تازه");
+        tap(comments, R.id.btn_comment);
+        waitFor(() -> activity.getString(R.string.error_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.btn_comment).getVisibility());
+
+        row(list, 0).findViewById(R.id.reply).performClick();
+        Dialog replies = ShadowDialog.getLatestDialog();
+        ((EditText) replies.findViewById(R.id.et_comment1)).setText("پاسخ تازه");
+        ShadowToast.reset();
+        tap(replies, R.id.btn_comment1);
+        waitFor(() -> activity.getString(R.string.error_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, replies.findViewById(R.id.btn_comment1).getVisibility());
+        assertEquals(View.GONE, replies.findViewById(R.id.sendreply).getVisibility());
+    }
+
+    @Test
+    public void aReportDialogLeftOnALaterPageOpensAgainAtPageOne() throws Exception {
+        signIn();
+        DetailsActivity activity = openDetails("movie", "1");
+        click(activity, R.id.report_iv);
+        Dialog left = ShadowDialog.getLatestDialog();
+        tap(left, R.id.submit_button);
+        tap(left, R.id.video_bad);
+        tap(left, R.id.submit_button);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, left.findViewById(R.id.page3).getVisibility());
+        left.cancel();
+
+        click(activity, R.id.report_iv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog, R.id.submit_button);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.page2).getVisibility());
+    }
+
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
     }

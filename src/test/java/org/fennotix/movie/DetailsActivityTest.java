@@ -207,4 +207,14 @@ public class DetailsActivityTest extends AppTestBase {
         assertEquals(prefs.getString("SUB_LINK") + "1/1",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void aFailedDetailsRequestEndsTheLoadingWithAnError() throws Exception {
+        stub.stop();
+        openDetails("movie", "1");
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.error_toast)));
+        ShadowToast.reset();
+        openDetails("tvseries", "6");
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.error_toast)));
+    }
 }

@@ -36,7 +36,9 @@ import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.fennotix.movie.utils.AccessChecker;
 import org.junit.Test;
@@ -239,18 +241,37 @@ public class PlayerTest extends AppTestBase {
         assertTrue(history(context).contains("6"));
     }
 
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
     @Test
     public void losingTheNetworkWhilePlayingPausesWithADialogThatClosesWhenItReturns() throws Exception {
+        // the Timer that the class makes once, as it loads, belongs to no screen
+        Class.forName(DetailsActivity.class.getName());
+        Set<Thread> before = timerThreads();
         DetailsActivity activity = watch("7");
+        click(activity, R.id.watch_now_bt);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        goOffline();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close_app) != null);
-        Dialog offline = ShadowDialog.getLatestDialog();
-        assertFalse(DetailsActivity.player.getPlayWhenReady());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        waitFor(() -> !offline.isShowing());
+        Dialog[] offline = {null};
+        for (int i = 0; i < 2; i++) {
+            Dialog previous = offline[0];
+            goOffline();
+            waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().findViewById(R.id.close_app) != null);
+            offline[0] = ShadowDialog.getLatestDialog();
+            assertFalse(DetailsActivity.player.getPlayWhenReady());
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            waitFor(() -> !offline[0].isShowing());
+        }
         assertFalse(activity.isFinishing());
+
+        // no timer of the screen outlives it
+        details.pause().stop().destroy();
+        Set<Thread> left = timerThreads();
+        left.removeAll(before);
+        for (Thread timer : left) timer.join(2000);
+        assertTrue(left.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -273,8 +294,12 @@ public class PlayerTest extends AppTestBase {
 
         DetailsActivity fromList = openDetails(new Intent(context, DetailsActivity.class)
                 .putExtra("vType", "movie").putExtra("id", "7").putExtra("from", "list"));
+        click(fromList, R.id.watch_now_bt);
+        fromList.onBackPressed();
         fromList.onBackPressed();
         assertEquals(MainActivity.class.getName(), started(fromList).getComponent().getClassName());
         assertTrue(fromList.isFinishing());
+        details.pause().stop().destroy();
+        assertEquals(null, DetailsActivity.player);
     }
 }
