@@ -1192,6 +1192,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         }
                     });
 
+                } else {
+                    // An error answer ends the loading as a failure does.
+                    onFailure(call, null);
                 }
             }
 
@@ -1325,8 +1328,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         call.enqueue(new Callback<SingleDetails>() {
             @Override
             public void onResponse(Call<SingleDetails> call, Response<SingleDetails> response) {
-                // Only a 200 response fills the page. Any other status leaves the loading overlay
-                // in place.
+                // Only a 200 response fills the page. Any other status ends the loading with an
+                // error, as a failure does.
                 if (response.code() == 200) {
 
                     contentImage.setVisibility(View.VISIBLE);
@@ -1562,6 +1565,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                     loadingLayout.setVisibility(View.GONE);
                                 }
                             });
+                } else {
+                    // An error answer ends the loading as a failure does.
+                    onFailure(call, null);
                 }
 
             }

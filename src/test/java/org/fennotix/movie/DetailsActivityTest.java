@@ -209,12 +209,13 @@ public class DetailsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedDetailsRequestEndsTheLoadingWithAnError() throws Exception {
-        stub.stop();
-        openDetails("movie", "1");
+    public void aFailedOrRefusedDetailsRequestEndsTheLoadingWithAnError() throws Exception {
+        // the server knows no such series
+        openDetails("tvseries", "99");
         assertTrue(ShadowToast.showedToast(context.getString(R.string.error_toast)));
         ShadowToast.reset();
-        openDetails("tvseries", "6");
+        stub.stop();
+        openDetails("movie", "1");
         assertTrue(ShadowToast.showedToast(context.getString(R.string.error_toast)));
     }
 }
