@@ -326,20 +326,19 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 2 = buffering, 3 = ready, 4 = ended
-            if (playWhenReady && playbackState == 3) {
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 DetailsActivity.isPlaying = true;
-                DetailsActivity.loadingBar.setVisibility(8);
+                DetailsActivity.loadingBar.setVisibility(View.GONE);
                 DetailsActivity.audioLayout.setEnabled(true);
-            } else if (playbackState == 3) {
-                DetailsActivity.loadingBar.setVisibility(8);
+            } else if (playbackState == Player.STATE_READY) {
+                DetailsActivity.loadingBar.setVisibility(View.GONE);
                 DetailsActivity.audioLayout.setEnabled(true);
                 DetailsActivity.isPlaying = false;
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 DetailsActivity.isPlaying = false;
-                DetailsActivity.loadingBar.setVisibility(0);
+                DetailsActivity.loadingBar.setVisibility(View.VISIBLE);
                 DetailsActivity.audioLayout.setEnabled(false);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 // Trailers never reach watch history. Any other playMode that ends stores an entry
                 // whose float and long arguments are both zero.
                 if (!DetailsActivity.this.playMode.equals("trailer")) {
@@ -374,7 +373,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             DetailsActivity.player.setPlayWhenReady(false);
             DetailsActivity.this.hasError = true;
             DetailsActivity.isPlaying = false;
-            DetailsActivity.loadingBar.setVisibility(0);
+            DetailsActivity.loadingBar.setVisibility(View.VISIBLE);
             DetailsActivity.this.isPlayerReady = false;
             // duration is refreshed only in onPlayerStateChanged, so it holds the value from the last state change.
             // Zero or less means no length was ever known, and only then, with a network, is the
@@ -392,13 +391,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
             // The container is made visible on both paths, whether the fallback was prepared or
             // the player released.
-            DetailsActivity.playerContainer.setVisibility(0);
+            DetailsActivity.playerContainer.setVisibility(View.VISIBLE);
             DetailsActivity.playerView.showController();
             if (error.type == 4) {
-                // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(DetailsActivity.this,
                         "\u062f\u0633\u062a\u06af\u0627\u0647 \u0634\u0645\u0627 \u0627\u06cc\u0646 \u06a9\u06cc\u0641\u06cc\u062a \u0631\u0627 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0646\u0645\u06cc \u06a9\u0646\u062f.",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -427,15 +425,15 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 }
                 // Both outcomes, and the failure callback, restore the send button and hide
                 // commentSendProgress.
-                DetailsActivity.this.btnSendComment.setVisibility(0);
-                DetailsActivity.this.commentSendProgress.setVisibility(8);
+                DetailsActivity.this.btnSendComment.setVisibility(View.VISIBLE);
+                DetailsActivity.this.commentSendProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 new ToastHelper(DetailsActivity.this).showError(throwable.getMessage());
-                DetailsActivity.this.btnSendComment.setVisibility(0);
-                DetailsActivity.this.commentSendProgress.setVisibility(8);
+                DetailsActivity.this.btnSendComment.setVisibility(View.VISIBLE);
+                DetailsActivity.this.commentSendProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -458,8 +456,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             models.setServerType("mp4");
             // The poster is hidden and the player is shown first, then the player is reset, then
             // the wrapped trailer model is played.
-            posterLayout.setVisibility(8);
-            playerContainer.setVisibility(0);
+            posterLayout.setVisibility(View.GONE);
+            playerContainer.setVisibility(View.VISIBLE);
             releasePlayer();
             playModel(models);
         }
@@ -475,8 +473,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 // Only 200 leads to reading the body. Any other value shows the generic
                 // error_toast string.
                 if (response.code() == 200) {
-                    DetailsActivity.this.favoriteImage.setVisibility(0);
-                    DetailsActivity.favoriteProgress.setVisibility(8);
+                    DetailsActivity.this.favoriteImage.setVisibility(View.VISIBLE);
+                    DetailsActivity.favoriteProgress.setVisibility(View.GONE);
                     // Success returns early so the error toast below is skipped. isFavorite and
                     // the filled icon change only here.
                     if (((FavoriteModel) response.body()).getStatus().equalsIgnoreCase("success")) {
@@ -488,8 +486,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     toast = new ToastHelper(DetailsActivity.this);
                     message = ((FavoriteModel) response.body()).getMessage();
                 } else {
-                    DetailsActivity.this.favoriteImage.setVisibility(0);
-                    DetailsActivity.favoriteProgress.setVisibility(8);
+                    DetailsActivity.this.favoriteImage.setVisibility(View.VISIBLE);
+                    DetailsActivity.favoriteProgress.setVisibility(View.GONE);
                     toast = new ToastHelper(DetailsActivity.this);
                     message = DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast);
                 }
@@ -498,8 +496,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                DetailsActivity.this.favoriteImage.setVisibility(0);
-                DetailsActivity.favoriteProgress.setVisibility(8);
+                DetailsActivity.this.favoriteImage.setVisibility(View.VISIBLE);
+                DetailsActivity.favoriteProgress.setVisibility(View.GONE);
                 new ToastHelper(DetailsActivity.this)
                         .showError(DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast));
             }
@@ -560,22 +558,22 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     private void showCustomSnackbar(String label, String info) {
-        // The 0 passed here is Snackbar.LENGTH_LONG, replaced below by a fixed 10000 ms. The
+        // Snackbar.LENGTH_LONG is replaced below by a fixed 10000 ms. The
         // message text stays empty because the inflated view carries the content.
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "", 0);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_LONG);
         View view = getLayoutInflater().inflate(org.fennotix.movie.R.layout.custom_snack_bar, null);
         TextView labelView = (TextView) view.findViewById(org.fennotix.movie.R.id.file_label);
         ((TextView) view.findViewById(org.fennotix.movie.R.id.snackBarInfo)).setText(info);
         labelView.setText(label);
         // label must not be null. An empty label hides its view and leaves only the info text.
         if (label.equals("")) {
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
         }
         DetailsActivity activity = this;
         view.findViewById(org.fennotix.movie.R.id.tv_undo).setOnClickListener(clicked -> activity.onReportSnackbarAction(snackbar, clicked));
         // A transparent background and zero padding leave only the custom layout visible. It is
         // added at index 0, ahead of the Snackbar's own children.
-        snackbar.getView().setBackgroundColor(0);
+        snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setPadding(0, 0, 0, 0);
         layout.addView(view, 0);
@@ -599,13 +597,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         DetailsActivity.this.loadUserRating();
                         return;
                     }
-                    DetailsActivity.this.ratingLayout.setVisibility(0);
-                    DetailsActivity.likeProgress.setVisibility(8);
+                    DetailsActivity.this.ratingLayout.setVisibility(View.VISIBLE);
+                    DetailsActivity.likeProgress.setVisibility(View.GONE);
                     toast = new ToastHelper(DetailsActivity.this);
                     message = ((FavoriteModel) response.body()).getMessage();
                 } else {
-                    DetailsActivity.this.ratingLayout.setVisibility(0);
-                    DetailsActivity.likeProgress.setVisibility(8);
+                    DetailsActivity.this.ratingLayout.setVisibility(View.VISIBLE);
+                    DetailsActivity.likeProgress.setVisibility(View.GONE);
                     toast = new ToastHelper(DetailsActivity.this);
                     message = DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast);
                 }
@@ -614,8 +612,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                DetailsActivity.this.ratingLayout.setVisibility(0);
-                DetailsActivity.likeProgress.setVisibility(8);
+                DetailsActivity.this.ratingLayout.setVisibility(View.VISIBLE);
+                DetailsActivity.likeProgress.setVisibility(View.GONE);
                 new ToastHelper(DetailsActivity.this)
                         .showError(DetailsActivity.this.getString(org.fennotix.movie.R.string.error_toast));
             }
@@ -657,9 +655,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Only NameNotFoundException counts as
-            // absent; other exceptions propagate.
-            packageManager.getPackageInfo(packageName, 1);
+            // Only NameNotFoundException counts as absent; other exceptions propagate.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -1304,11 +1301,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // reverses it. Values other than 1 or 2 do nothing.
         if (pageIndex == 1) {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageIndex = 2;
         } else if (pageIndex == 2) {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             pageIndex = 1;
         }
 
@@ -3548,7 +3545,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         // Set up the player
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
 
@@ -3811,10 +3808,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
 
-            // Stream 3 is STREAM_MUSIC. The slider uses ten steps per volume level, so a maximum
+            // The slider uses ten steps per volume level, so a maximum
             // of 15 gives a range of 0 to 150.
-            volumeControl.setMax(audioManager.getStreamMaxVolume(3) * 10);
-            volumeControl.setValue(audioManager.getStreamVolume(3) * 10);
+            volumeControl.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
+            volumeControl.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10);
         }
         volumeControl.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
@@ -4007,7 +4004,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      */
     public void playModel(CommonModels commentsModel) {
         hasWatchButton = true;
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         enterFullscreen();
         streamUrl = commentsModel.getStremURL();
         playSource(commentsModel.getStremURL(), commentsModel.getServerType(), this, commentsModel.getId());

@@ -1,7 +1,9 @@
 package org.fennotix.movie;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -65,8 +67,8 @@ public class WebPlayActivity extends AppCompatActivity{
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         this.webView.loadUrl(url);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(6);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         // The progress bar hides when the page finishes or on any resource error. A failing
         // subresource therefore hides it too.
         this.webView.setWebViewClient(new WebViewClient() {
