@@ -166,9 +166,8 @@ public class GenreFragment extends Fragment {
     this.shimmerContainer = (RelativeLayout) view.findViewById(R.id.shimmer_view_container);
     this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
     this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-    TextView textView = (TextView) view.findViewById(R.id.tv_noitem);
-    this.emptyText = textView;
-    textView.setText((CharSequence) Hawk.get("no_item_found"));
+    this.emptyText = (TextView) view.findViewById(R.id.tv_noitem);
+    this.emptyText.setText((CharSequence) Hawk.get("no_item_found"));
     // Three columns with 10dp spacing in landscape, two with 8dp in portrait.
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -179,9 +178,8 @@ public class GenreFragment extends Fragment {
     }
     this.recyclerView.setHasFixedSize(true);
     this.recyclerView.setNestedScrollingEnabled(false);
-    GenreAdapter genreAdapter = new GenreAdapter(this.activity, this.genres, "genre", "genre");
-    this.adapter = genreAdapter;
-    this.recyclerView.setAdapter(genreAdapter);
+    this.adapter = new GenreAdapter(this.activity, this.genres, "genre", "genre");
+    this.recyclerView.setAdapter(this.adapter);
     this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int i, int i2) {

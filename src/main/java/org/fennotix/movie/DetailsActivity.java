@@ -342,9 +342,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 // Trailers never reach watch history. Any other playMode that ends stores an entry
                 // whose float and long arguments are both zero.
                 if (!DetailsActivity.this.playMode.equals("trailer")) {
-                    DetailsActivity activity;
                     WatchHistoryEntry entry = new WatchHistoryEntry(DetailsActivity.this.contentId, DetailsActivity.this.title,
-                            (activity = DetailsActivity.this).thumbnailUrl, 0.0F, 0L, activity.videoUrl, DetailsActivity.this.contentType,
+                            DetailsActivity.this.thumbnailUrl, 0.0F, 0L, DetailsActivity.this.videoUrl, DetailsActivity.this.contentType,
                             DetailsActivity.sourceType);
                     DetailsActivity.this.historyRepository.insert(entry);
                 }
@@ -379,10 +378,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             // Zero or less means no length was ever known, and only then, with a network, is the
             // server's uploads/error.mp4 loaded in place of the failed stream.
             if (DetailsActivity.duration <= 0L && DetailsActivity.this.isNetworkConnected()) {
-                DetailsActivity activity = DetailsActivity.this;
                 String errorUrl = DetailsActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4";
-                DetailsActivity activity1 = DetailsActivity.this;
-                activity.preparePlayer(errorUrl, activity1, "mp4", activity1.contentId);
+                DetailsActivity.this.preparePlayer(errorUrl, DetailsActivity.this, "mp4", DetailsActivity.this.contentId);
                 // From here on videoUrl points at the error clip, so an ended event for it writes
                 // that URL into watch history unless playMode is "trailer".
                 DetailsActivity.this.videoUrl = DetailsActivity.this.prefs.getString("SERVER_URL") + "uploads/error.mp4";
@@ -1973,8 +1970,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
           s.dismiss();
      }
 
-     private void resumeFromStart(CheckBox s, Dialog s2, View s3) {
-          CheckBox checkBox = s;
+     private void resumeFromStart(CheckBox checkBox, Dialog dialog, View view) {
           if (checkBox.isChecked()) {
                AppPreferences prefs = new AppPreferences(MyAppClass.getContext());
                // The checkbox only saves 2 as the future default. Playback starts from 0 whether
@@ -1982,7 +1978,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                prefs.putInt("VIDEO_RESUME", 2); // Set default to play from the beginning
           }
           startPlayback(0L);
-          Dialog dialog = s2;
           dialog.dismiss();
      }
 
@@ -2031,15 +2026,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
           }
      }
 
-     private void resumeFromSavedPosition(CheckBox s, long s2, Dialog s3, View s4) {
-          CheckBox checkBox = s;
+     private void resumeFromSavedPosition(CheckBox checkBox, long position, Dialog dialog, View view) {
           if (checkBox.isChecked()) {
                AppPreferences prefs = new AppPreferences(MyAppClass.getContext());
-               // The checkbox saves 1 as the future default. Playback starts from s2 either way.
+               // The checkbox saves 1 as the future default. Playback starts from position either way.
                prefs.putInt("VIDEO_RESUME", 1); // Set default to resume from the saved position
           }
-          startPlayback(s2);
-          Dialog dialog = s3;
+          startPlayback(position);
           dialog.dismiss();
      }
 
