@@ -143,10 +143,10 @@ public class GenreFragment extends Fragment {
   }
 
   @Override
-  public void setUserVisibleHint(boolean z) {
-    super.setUserVisibleHint(z);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     // load only the first time the fragment becomes visible
-    if (z && !this.firstLoadDone) {
+    if (isVisibleToUser && !this.firstLoadDone) {
       this.firstLoadDone = true;
       if (new ConnectionChecker(getContext()).isConnected()) {
         loadGenres();
@@ -182,8 +182,8 @@ public class GenreFragment extends Fragment {
     this.recyclerView.setAdapter(this.adapter);
     this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // track scroll distance and flip direction after 20px
         if (GenreFragment.this.scrollDy > 20 && GenreFragment.this.scrollingDown) {
           GenreFragment.this.scrollingDown = false;
@@ -196,8 +196,8 @@ public class GenreFragment extends Fragment {
         // than 20px of steady movement. For example, dy of 8, 8 and 8 add up to 24, and the next
         // callback sets scrollingDown to false and resets the total. The check runs before the
         // add, so the switch shows up one callback late.
-        if ((GenreFragment.this.scrollingDown && i2 > 0) || (!GenreFragment.this.scrollingDown && i2 < 0)) {
-          GenreFragment.this.scrollDy += i2;
+        if ((GenreFragment.this.scrollingDown && dy > 0) || (!GenreFragment.this.scrollingDown && dy < 0)) {
+          GenreFragment.this.scrollDy += dy;
         }
       }
     });

@@ -1216,7 +1216,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     final List galleryItems = new ArrayList<>();
     final List commentItems = new ArrayList<>();
 
-    private void onPlayClick(View v) {
+    private void onFavoriteClick(View v) {
 
         // The button stays hidden behind the progress bar while the favourite request runs. The
         // current isFavorite value picks whether to add or remove.
@@ -4136,7 +4136,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         audioLayout.setOnClickListener(this::showDialog);
         btnFullscreenToggle.setOnClickListener(this::onLikeClicked);
         btnRetry.setOnClickListener(this::onDislikeClicked);
-        favoriteButton.setOnClickListener(this::onPlayClick);
+        favoriteButton.setOnClickListener(this::onFavoriteClick);
         // Being offline only shows a toast; setup continues either way.
         if(!isNetworkConnected()){
             new ToastHelper(DetailsActivity.this).show(getString(R.string.no_internet));
