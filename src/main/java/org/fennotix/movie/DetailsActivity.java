@@ -403,7 +403,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     private void sendReply(String replyText, String videoId, String commentId) {
         String currentUserId = new AppPreferences(getApplicationContext()).getString("USER_COLUMN_USER_ID");
-        ((CommentApi) RetrofitClient.getRetrofitInstance().create(CommentApi.class))
+        RetrofitClient.getRetrofitInstance().create(CommentApi.class)
                 .postReply("YOUR_API_KEY", videoId, currentUserId, replyText, commentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -461,7 +461,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     private void addToFavorite() {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class))
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)
                 .addToFavorite("YOUR_API_KEY", userToken, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -579,7 +579,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     private void addRating(String rating) {
-        ((FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class))
+        RetrofitClient.getRetrofitInstance().create(FavouriteApi.class)
                 .addvideorating("YOUR_API_KEY", userToken, rating, contentId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -1,7 +1,6 @@
 package org.fennotix.movie;
 
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         emailInput = findViewById(R.id.email);
         passwordInput = findViewById(R.id.password);
-        ((Button) findViewById(R.id.signin)).setOnClickListener(v -> signIn());
+        findViewById(R.id.signin).setOnClickListener(v -> signIn());
     }
 
     private void signIn() {

@@ -62,7 +62,7 @@ public class ReportsActivity extends AppCompatActivity {
      * the progress bar and shimmer, so the loading state ends either way.
      */
     private void loadReports(String userId, int page){
-        ((ReportsApi) RetrofitClient.getRetrofitInstance().create(ReportsApi.class)).gettuserreport("YOUR_API_KEY",userId)
+        RetrofitClient.getRetrofitInstance().create(ReportsApi.class).gettuserreport("YOUR_API_KEY",userId)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
