@@ -37,7 +37,10 @@ public class StubServer {
     }
 
     private final HttpServer server;
-    /** How long each answer takes, as over a real network; none by default. */
+    /**
+     * How long each answer takes, as over a real network; none by default. Answers that wait see a
+     * change at once, so lowering it releases them.
+     */
     public volatile long latencyMillis;
     /** How many calls have been answered. */
     public final AtomicInteger answered = new AtomicInteger();
@@ -108,7 +111,9 @@ public class StubServer {
             byte[] body;
             int code = 200;
             try {
-                Thread.sleep(latencyMillis);
+                long asked = System.currentTimeMillis();
+                while (System.currentTimeMillis() - asked < latencyMillis)
+                    Thread.sleep(5);
                 body = gson.toJson(call.answer(params(exchange))).replace("{server}", "http://127.0.0.1:" + port() + "/")
                         .getBytes(StandardCharsets.UTF_8);
             } catch (RuntimeException | InterruptedException e) {

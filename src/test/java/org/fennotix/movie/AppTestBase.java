@@ -101,15 +101,15 @@ public abstract class AppTestBase {
     }
 
     protected DetailsActivity openDetails(Intent intent) throws InterruptedException {
-        stub.latencyMillis = 100;
+        stub.latencyMillis = 60_000;
         details = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        stub.latencyMillis = 0;
         DetailsActivity activity = details.get();
         View cover = activity.findViewById(R.id.shimmerlayout);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return cover.getVisibility() == View.GONE;
         });
-        stub.latencyMillis = 0;
         return activity;
     }
 
